@@ -1,0 +1,3 @@
+package com.alriza.shutapps.model.realms
+
+class User(var uid: String = "")
