@@ -16,7 +16,6 @@ open class Query(val path: List<String>, val orderBy: String?, val start: Double
 
     fun startAt(value: Double) = Query(path, orderBy, value)
 
-    // Answers with the children whose ordered child is at least the start.
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         var value = path.fold<String, Any?>(data) { node, key -> (node as? Map<*, *>)?.get(key) }
         if (start != null && value is Map<*, *>)
@@ -51,6 +50,6 @@ interface ValueEventListener {
     fun onCancelled(error: DatabaseError)
 }
 
-class DatabaseError(val message: String) {
-    fun toException() = Exception(message)
+class DatabaseError {
+    fun toException() = Exception()
 }

@@ -4,8 +4,7 @@ import com.google.firebase.database.*
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
-fun Query.getSnapshotAsync(): Deferred<DataSnapshot> {
-    val deferred = CompletableDeferred<DataSnapshot>()
+fun Query.getSnapshotAsync(): Deferred<DataSnapshot> = CompletableDeferred<DataSnapshot>().also { deferred ->
     addListenerForSingleValueEvent(object : ValueEventListener {
         override fun onDataChange(snapshot: DataSnapshot) {
             deferred.complete(snapshot)
@@ -15,5 +14,4 @@ fun Query.getSnapshotAsync(): Deferred<DataSnapshot> {
             deferred.completeExceptionally(error.toException())
         }
     })
-    return deferred
 }

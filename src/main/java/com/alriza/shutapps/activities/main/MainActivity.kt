@@ -15,7 +15,7 @@ class MainActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val textView = TextView(this).also { setContentView(it) }
+        val textView = TextView(this).also(::setContentView)
         viewModel.getStatusLiveData().observeForever {
             textView.text = StatusDatabase.getInstance().getStatuses()
                 .joinToString("\n") { "${it.userId}: ${it.textStatus?.text ?: it.statusId}" }

@@ -1,6 +1,5 @@
 package com.alriza.shutapps.activities.main
 
-import android.os.Looper
 import android.widget.TextView
 import com.alriza.shutapps.utils.FireConstants
 import com.alriza.shutapps.utils.StatusDatabase
@@ -15,17 +14,22 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
-    fun showsAndExpiresStatuses() {
+    fun showsStatusesFetchesOnceIn15SecondsAndExpiresThem() {
         val now = System.currentTimeMillis()
         FireConstants.usersRef.setValue(mapOf("a" to mapOf("uid" to "a"), "b" to mapOf("uid" to "b")))
         FireConstants.statusRef.child("a").setValue(mapOf(
             "s1" to mapOf("timestamp" to now - 3600000),
             "s2" to mapOf("timestamp" to now - 90000000)))
         FireConstants.textStatusRef.child("a").child("t1").setValue(mapOf("type" to 3, "timestamp" to now, "text" to "hi"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals("a: s1\na: hi", (shadowOf(activity).contentView as TextView).text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(23))
-        assertNull(StatusDatabase.getInstance().getStatus("s1"))
-        assertNotNull(StatusDatabase.getInstance().getStatus("t1"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val looper = shadowOf(controller.get().mainLooper)
+        assertEquals("a: s1\na: hi", (shadowOf(controller.get()).contentView as TextView).text.toString())
+        FireConstants.statusRef.child("b").child("s3").setValue(mapOf("timestamp" to now))
+        controller.pause().resume()
+        looper.idle()
+        assertNull(StatusDatabase.getStatus("s3"))
+        looper.idleFor(Duration.ofHours(23))
+        assertNull(StatusDatabase.getStatus("s1"))
+        assertNotNull(StatusDatabase.getStatus("t1"))
     }
 }
